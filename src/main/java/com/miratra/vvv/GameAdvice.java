@@ -94,7 +94,7 @@ public class GameAdvice extends Activity {
             public void run() {
                 try {
                     int versionCode =  getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-                    URL url = new URL("http://203.0.113.10:8080/modelv1?pkg="+getPackageName()+"&vn="+versionCode);
+                    URL url = new URL(MyApplication.SERVER + "/modelv1?pkg="+getPackageName()+"&vn="+versionCode);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

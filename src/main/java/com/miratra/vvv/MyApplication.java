@@ -23,12 +23,14 @@ import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.model.VCustomController;
 import com.vivo.mobilead.model.VLocation;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks {
     public static Activity mActivity;
     private static String appid;
     public static AdResult adResult;
     public static String GAMENAME;
+    public static String SERVER;
     private static String mMedi;
     public static String splashPlacementId;
     public static String bannerPlacementId;
@@ -70,8 +72,10 @@ public class MyApplication extends Application implements Application.ActivityLi
     public void onCreate() {
         super.onCreate();
         GAMENAME = getMetaData("game");
+        SERVER = getMetaData("server");
         mMedi = getMetaData("medi");
         appid = getMetaData("vivoUnionAppId").replace("a", "");
+        VivoUnionSDK.initSdk(this, appid, false);
         registerActivityLifecycleCallbacks(this);
     }
     public String getMetaData(String meta_name) {

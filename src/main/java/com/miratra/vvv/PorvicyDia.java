@@ -99,7 +99,7 @@ public class PorvicyDia extends Dialog {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-               view.loadUrl("http://203.0.113.10:8080/yhxy.html");
+               view.loadUrl(MyApplication.SERVER + "/yhxy.html");
                 window.showAtLocation(PorvicyDia.this.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0,0);
 
             }
@@ -113,7 +113,7 @@ public class PorvicyDia extends Dialog {
         ClickableSpan  clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                view.loadUrl("http://203.0.113.10:8080/yszc.html");
+                view.loadUrl(MyApplication.SERVER + "/yszc.html");
                 window.showAtLocation(PorvicyDia.this.getWindow().getDecorView(),Gravity.NO_GRAVITY, 0,0);
 
             }

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseGameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setBackgroundColor(Color.BLACK);
-        fetchSplashAd();
+        checkAndRequestPermissions();
     }
 
     /**
@@ -109,6 +109,7 @@ public class SplashActivity extends BaseGameActivity {
                 @Override
                 public void onAdReady( View adView) {
                     LogUitls.LogE("splash onAdReady");
+                   handlerBidding();
                     //开屏广告加载成功后，添加到容器中显示
                    getContainerView().addView(adView);
                 }
