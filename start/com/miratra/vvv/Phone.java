@@ -43,8 +43,8 @@ import java.util.List;
 /**
  * The start command, not a test: runs the app in Robolectric as a phone would. It launches the
  * launcher's intent, runs the main looper in real time for -Dseconds (15), starts each activity that
- * the app starts and destroys each that finishes, taps the views named in -Dtaps (id names, comma
- * separated, each once it is on screen), prints the log (tags mylog and standin) and the texts on
+ * the app starts and destroys each that finishes, taps the views named in -Dtaps (id names of the
+ * app or of Android, comma separated, each once it is on screen), prints the log (tags mylog and standin) and the texts on
  * screen as they change, and saves a PNG of each screen in target/phone/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +82,7 @@ public class Phone {
                 if (controller.get().isFinishing()) {
                     controllers.remove(controller);
                     controller.pause().stop().destroy();
+                    WindowManagerGlobal.getInstance().closeAll(controller.get().getActivityToken(), null, null);
                 }
             }
             List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
@@ -98,6 +99,7 @@ public class Phone {
             }
             if (!taps.isEmpty()) {
                 int id = app.getResources().getIdentifier(taps.get(0), "id", app.getPackageName());
+                id = id != 0 ? id : app.getResources().getIdentifier(taps.get(0), "id", "android");
                 for (View root : roots) {
                     View view = root.findViewById(id);
                     if (view != null && view.isShown()) {
