@@ -115,12 +115,12 @@ public class GameAdvice extends Activity {
                         message.obj = responseData;
                         handler.sendMessage(message);
                     } else {
-                        init();
+                        runOnUiThread(GameAdvice.this::init);
                         LogUitls.LogE(" responseData ===============xxx");
                     }
                     connection.disconnect();
                 } catch (Exception e) {
-                    init();
+                    runOnUiThread(GameAdvice.this::init);
                     e.printStackTrace();
                 }
             }

@@ -27,11 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAdviceTest {
@@ -44,6 +50,7 @@ public class GameAdviceTest {
         if (server != null) {
             server.stop(0);
         }
+        ShadowLog.stream = null;
     }
 
     private void serve(int code, String body) throws Exception {
@@ -153,6 +160,15 @@ public class GameAdviceTest {
 
     @Test
     public void failedConfigKeepsDefaultsAndStillLogsIn() throws Exception {
+        List<Thread> initThreads = new CopyOnWriteArrayList<>();
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("union privacy agreed")) {
+                    initThreads.add(Thread.currentThread());
+                }
+            }
+        };
         app.getSharedPreferences("privacy_pfs", 0).edit().putBoolean("privacy_has_agree", true).commit();
         MyApplication.splashPlacementId = "kept";
         serve(404, "");
@@ -165,5 +181,6 @@ public class GameAdviceTest {
         MyApplication.SERVER = "http://127.0.0.1:9";
         reachesSplash(launch());
         assertEquals("kept", MyApplication.getSplashID());
+        assertEquals(Collections.nCopies(3, Thread.currentThread()), initThreads);
     }
 }
