@@ -42,9 +42,11 @@ public class InterContor {
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             LogUitls.LogE("inter onAdFailed " + vivoAdError);
+            vivoInterstitialAd = null;
             if(isReward){
                 mCallback.onFill();
             }else{
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, MyApplication.getpostDelayedTimeInter());
             }
 
@@ -62,6 +64,7 @@ public class InterContor {
         @Override
         public void onAdClose() {
             LogUitls.LogE("inter onAdClose ");
+            vivoInterstitialAd = null;
 
             if(isReward){
                 mCallback.onSuccess();

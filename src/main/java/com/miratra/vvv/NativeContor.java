@@ -39,6 +39,7 @@ public class NativeContor {
     /**
      * Posted again on failure, on a non-reward close and from showNative's load branch, so a
      * non-reward instance keeps loading and showing in a loop.
+     * Failure and close drop the spent ad, so the next show loads a new one.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -95,6 +96,8 @@ public class NativeContor {
 
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
+            nativeExpressAd = null;
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, MyApplication.getpostDelayedTimeNative());
             LogUitls.LogE("native onAdReady " + vivoAdError);
         }
@@ -115,6 +118,7 @@ public class NativeContor {
             LogUitls.LogE("native  onAdClose ");
             layout.removeAllViews();
             mAct.getContainerView().removeView(layout);
+            nativeExpressAd = null;
             if (isReward) {
                 if (isEndVideo) {
                     mCallback.onSuccess();

@@ -86,10 +86,12 @@ public class RewardContor {
         @Override
         public void onAdFailed(VivoAdError vivoAdError) {
             LogUitls.LogE(" reward  VivoAdError " + vivoAdError);
+            vivoRewardVideoAd = null;
 
             if (isReward) {
                 mCallback.onFill();
             } else {
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, MyApplication.getpostDelayedTimeReward());
             }
         }
@@ -98,7 +100,8 @@ public class RewardContor {
         public void onRewardVerify() {
         }
 
-        // The callback or retry is settled before the ad is destroyed.
+        // The callback or retry is settled before the ad is destroyed and dropped, so the next show
+        // loads a new one.
         @Override
         public void onAdClose() {
             LogUitls.LogE("reward onAdClose ");
@@ -112,6 +115,7 @@ public class RewardContor {
                   handler.postDelayed(runnable,MyApplication.getpostDelayedTimeReward());
             }
             vivoRewardVideoAd.destroy();
+            vivoRewardVideoAd = null;
         }
 
         @Override

@@ -83,19 +83,13 @@ public class ContorTest {
         assertNotNull(find(container, "广告 n1"));
         find(container, "关闭").performClick();
         assertEquals(0, container.getChildCount());
-        idle(1000);
+        idle(2000);
         assertEquals(1, container.getChildCount());
+        assertNotNull(find(container, "广告 n1"));
     }
 
     @Test
     public void nativeRetriesAfterFailureAndReportsCloseInRewardMode() {
-        MyApplication.nativePlacementId = null;
-        new NativeContor(activity).loadNative();
-        idle(0);
-        assertEquals(0, container.getChildCount());
-        idle(1000);
-        assertEquals(1, container.getChildCount());
-
         MyApplication.nativePlacementId = "n2";
         NativeContor contor = new NativeContor(activity, true);
         contor.setCallback(new NativeLinterCallback());
@@ -106,6 +100,15 @@ public class ContorTest {
         idle(1000);
         assertEquals(List.of("Success"), results());
         assertNull(find(container, "广告 n2"));
+
+        MyApplication.nativePlacementId = null;
+        new NativeContor(activity).loadNative();
+        idle(1000);
+        assertEquals(0, container.getChildCount());
+        MyApplication.nativePlacementId = "n1";
+        idle(2000);
+        assertEquals(1, container.getChildCount());
+        assertNotNull(find(container, "广告 n1"));
     }
 
     private InterContor inter(boolean isReward) {
@@ -131,17 +134,22 @@ public class ContorTest {
         assertEquals(List.of("Fill", "Fill", "Success"), results());
     }
 
-    @Test
-    public void interstitialShowsAgainAfterDelay() {
-        MyApplication.interPlacementId = "i2";
-        InterContor contor = inter(false);
-        contor.loadInter2();
+    /** Without isReward: a failed load is tried again once there is an id, and a closed ad is followed by a new one. */
+    private void showsAgainAfterFailureAndClose(Runnable load, Runnable giveId) {
+        load.run();
         idle(0);
-        contor.showInter();
+        giveId.run();
+        idle(2000);
         Dialog first = shownAd();
         close(first);
-        idle(1000);
+        idle(2000);
         assertNotSame(first, shownAd());
+    }
+
+    @Test
+    public void interstitialRetriesAfterFailureAndShowsAgainAfterClose() {
+        MyApplication.interPlacementId = null;
+        showsAgainAfterFailureAndClose(inter(false)::loadInter2, () -> MyApplication.interPlacementId = "i2");
         assertTrue(results().isEmpty());
     }
 
@@ -161,12 +169,19 @@ public class ContorTest {
         assertEquals("广告准备中...", ShadowToast.getTextOfLatestToast());
         idle(UnifiedVivoRewardVideoAd.PLAY_MS);
         close(shownAd());
+        contor.showReward();
         contor = reward();
         contor.loadReward();
         idle(0);
         contor.showReward();
         close(shownAd());
-        assertEquals(List.of("Success", "Fill"), results());
+        assertEquals(List.of("Success", "Fill", "Fill"), results());
+    }
+
+    @Test
+    public void rewardRetriesAfterFailureAndPlaysAgainAfterClose() {
+        MyApplication.rewardPlacementId = "";
+        showsAgainAfterFailureAndClose(new RewardContor(activity)::loadReward, () -> MyApplication.rewardPlacementId = "r2");
     }
 
     @Test

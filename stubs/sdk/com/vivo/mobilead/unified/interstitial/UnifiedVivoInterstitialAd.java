@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 /**
  * Stand-in for vivo's interstitial ad (not the real SDK): once loaded, showAd opens a plain teal
- * full-screen dialog with a close button. It plays no video.
+ * full-screen dialog with a close button; a shown ad is spent. It plays no video.
  */
 public class UnifiedVivoInterstitialAd {
     private final Activity activity;
@@ -38,6 +38,7 @@ public class UnifiedVivoInterstitialAd {
 
     public void showAd() {
         if (ready) {
+            ready = false;
             StandIn.show(activity, params, 0xFF00695C, listener::onAdClose);
             listener.onAdShow();
         }
