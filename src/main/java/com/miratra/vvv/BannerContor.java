@@ -21,6 +21,9 @@ public class BannerContor {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (mAct.isDestroyed()) {
+                return;
+            }
             showBanner();
             LogUitls.LogE(" banner Task is running");
         }

@@ -28,6 +28,9 @@ public class InterContor {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (mAct.isDestroyed()) {
+                return;
+            }
             showInter();
             LogUitls.LogE(" inter Task is running");
         }

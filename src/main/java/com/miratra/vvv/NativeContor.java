@@ -38,12 +38,15 @@ public class NativeContor {
    private RelativeLayout layout;
     /**
      * Posted again on failure, on a non-reward close and from showNative's load branch, so a
-     * non-reward instance keeps loading and showing in a loop.
+     * non-reward instance keeps loading and showing in a loop until the activity is destroyed.
      * Failure and close drop the spent ad, so the next show loads a new one.
      */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (mAct.isDestroyed()) {
+                return;
+            }
             showNative();
             LogUitls.LogE(" native Task is running");
         }
@@ -89,6 +92,7 @@ public class NativeContor {
     private UnifiedVivoNativeExpressAdListener expressListener= new UnifiedVivoNativeExpressAdListener() {
         @Override
         public void onAdReady(VivoNativeExpressView vivoNativeExpressView) {
+            nativeExpressView = vivoNativeExpressView;
             layout.addView(vivoNativeExpressView);
             vivoNativeExpressView.setMediaListener(mediaListener);
             LogUitls.LogE("native  onAdReady ");

@@ -37,6 +37,9 @@ public class RewardContor {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (mAct.isDestroyed()) {
+                return;
+            }
             showReward();
             LogUitls.LogE(" reward  Task is running");
         }
