@@ -79,17 +79,15 @@ public class InterContor {
     };
 
     public void loadInter() {
-        String key1 = MyApplication.getPlacementId1();
-        AdParams.Builder codeId = new AdParams.Builder(key1);
-        adParams = codeId.build();
+        AdParams.Builder builder = new AdParams.Builder(MyApplication.getInterID());
+        adParams = builder.build();
         vivoInterstitialAd = new UnifiedVivoInterstitialAd(mAct, adParams, interstitialAdListener);
         vivoInterstitialAd.loadAd();
         vivoInterstitialAd.setMediaListener(mediaListener);
     }
     public void loadInter2() {
-        String key2 = MyApplication.getPlacementId1();
-        AdParams.Builder codeId2 = new AdParams.Builder(key2);
-        adParams = codeId2.build();
+        AdParams.Builder builder = new AdParams.Builder(MyApplication.getInterID());
+        adParams = builder.build();
 
         vivoInterstitialAd = new UnifiedVivoInterstitialAd(mAct, adParams, interstitialAdListener);
 

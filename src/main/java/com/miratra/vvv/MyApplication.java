@@ -41,13 +41,13 @@ public class MyApplication extends Application implements Application.ActivityLi
     public static int postDelayedTimeInter =  6000000;
     public static int postDelayedTimeReward =  6000000;
     public static int postDelayedTimeNative =  6000000;
-    public static String getPlacementId1() {
+    public static String getInterID() {
         return interPlacementId;
     }
-    public static String getPlacementId2() {
+    public static String getRewardID() {
         return rewardPlacementId;
     }
-    public static String getPlacementId3() {
+    public static String getNativeID() {
         return nativePlacementId;
     }
     public static String getSplashID() {

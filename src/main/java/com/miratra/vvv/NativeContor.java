@@ -69,8 +69,7 @@ public class NativeContor {
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params.setMargins(20, 20, 20, 20);
         layout.setLayoutParams(params);
-        String posId = MyApplication.getPlacementId3();
-        AdParams.Builder builder = new AdParams.Builder(posId);
+        AdParams.Builder builder = new AdParams.Builder(MyApplication.getNativeID());
         builder.setVideoPolicy(1);
         nativeExpressAd = new UnifiedVivoNativeExpressAd(mAct, builder.build(), expressListener);
         nativeExpressAd.loadAd();

@@ -51,9 +51,7 @@ public class RewardContor {
         if(vivoRewardVideoAd!=null){
             vivoRewardVideoAd.destroy();
         }
-        String adId;
-        adId = MyApplication.getPlacementId2();
-        AdParams.Builder builder = new AdParams.Builder(adId);
+        AdParams.Builder builder = new AdParams.Builder(MyApplication.getRewardID());
         adParams = builder.build();
         vivoRewardVideoAd = new UnifiedVivoRewardVideoAd(mAct, adParams, rewardVideoAdListener);
         vivoRewardVideoAd.setMediaListener(mediaListener);

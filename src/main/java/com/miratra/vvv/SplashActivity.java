@@ -132,9 +132,7 @@ public class SplashActivity extends BaseGameActivity {
     }
 
     private void initProtraitParams() {
-        String adId ;
-        adId = MyApplication.getSplashID();
-        AdParams.Builder builder = new AdParams.Builder(adId);
+        AdParams.Builder builder = new AdParams.Builder(MyApplication.getSplashID());
         builder.setFetchTimeout(3000);
         builder.setSplashOrientation(1);
         adParams = builder.build();

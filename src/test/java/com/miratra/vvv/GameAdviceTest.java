@@ -153,7 +153,7 @@ public class GameAdviceTest {
         reachesSplash(launch());
         assertEquals("pkg=com.miratra.vvv&vn=1", query);
         assertEquals(Arrays.asList("s1", "b1", "i1", "r1", "n1"), Arrays.asList(MyApplication.getSplashID(), MyApplication.getbannerID(),
-                MyApplication.getPlacementId1(), MyApplication.getPlacementId2(), MyApplication.getPlacementId3()));
+                MyApplication.getInterID(), MyApplication.getRewardID(), MyApplication.getNativeID()));
         assertEquals(Arrays.asList(2, 3, 4, 5), Arrays.asList(MyApplication.getpostDelayedTimeBanner(), MyApplication.getpostDelayedTimeInter(),
                 MyApplication.getpostDelayedTimeReward(), MyApplication.getpostDelayedTimeNative()));
     }
