@@ -32,8 +32,8 @@ public class GameAdvice extends Activity {
     private SharedPreferences mSharedPreferences;
     private static final String PRIVACY_FILE = "privacy_pfs";
     private static final String PRIVACY_HAS_AGREE = "privacy_has_agree";
-    private static String UK;
-    private static String UKCHA;
+    private static String umengAppKey;
+    private static String umengChannel;
     public Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
@@ -73,8 +73,8 @@ public class GameAdvice extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UK = getMetaData("UMENG_APPKEY");
-        UKCHA = getMetaData("UMENG_CHANNEL");
+        umengAppKey = getMetaData("UMENG_APPKEY");
+        umengChannel = getMetaData("UMENG_CHANNEL");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(getLayoutInflater().inflate(getResources().getIdentifier("porvicy_layout", "layout", getPackageName()), null));
@@ -87,7 +87,7 @@ public class GameAdvice extends Activity {
 
 
     public void getAdConfig(){
-        UMConfigure.init(this, UK, UKCHA, UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(this, umengAppKey, umengChannel, UMConfigure.DEVICE_TYPE_PHONE, null);
 
         new Thread(new Runnable() {
             @Override
@@ -128,7 +128,7 @@ public class GameAdvice extends Activity {
     }
 
     private void showPrivacy() {
-        UMConfigure.preInit(this, UK, UKCHA);
+        UMConfigure.preInit(this, umengAppKey, umengChannel);
         boolean hasPrivacyAgree = getSharedPreferences().getBoolean(PRIVACY_HAS_AGREE, false);
         if (hasPrivacyAgree) {
             LogUitls.LogE("已同意隐私协议，开始初始化...");
@@ -208,7 +208,7 @@ public class GameAdvice extends Activity {
     }
 
     private void init() {
-        UMConfigure.init(this, UK, UKCHA, UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, umengAppKey, umengChannel, UMConfigure.DEVICE_TYPE_PHONE, "");
         MyApplication.initSdk(getApplicationContext());
 
         VivoUnionSDK.onPrivacyAgreed(this);
@@ -239,10 +239,10 @@ public class GameAdvice extends Activity {
                 LogUitls.LogE("onGameTaskEnd taskId " + taskId + ", reason " + reason);
             }
         });
-        LoginRe();
+        login();
     }
 
-    public void LoginRe() {
+    public void login() {
         VivoUnionSDK.login(this);
         VivoUnionSDK.registerAccountCallback(this, new VivoAccountCallback() {
 
