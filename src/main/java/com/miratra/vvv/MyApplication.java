@@ -31,7 +31,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     public static AdResult adResult;
     public static String GAMENAME;
     public static String SERVER;
-    private static String mMedi;
+    private static String mMediaId;
     public static String splashPlacementId;
     public static String bannerPlacementId;
     public static String interPlacementId;
@@ -73,7 +73,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         GAMENAME = getMetaData("game");
         SERVER = getMetaData("server");
-        mMedi = getMetaData("medi");
+        mMediaId = getMetaData("medi");
         appid = getMetaData("vivoUnionAppId").replace("a", "");
         VivoUnionSDK.initSdk(this, appid, false);
         registerActivityLifecycleCallbacks(this);
@@ -110,19 +110,19 @@ public class MyApplication extends Application implements Application.ActivityLi
                 bannerContor.showBanner();
 
                 NativeContor nativeContor = new NativeContor((BaseGameActivity) activity);
-                NativeLinterCallback callback = new NativeLinterCallback();
-                nativeContor.setCallback(callback);
+                NativeLinterCallback nativeCallback = new NativeLinterCallback();
+                nativeContor.setCallback(nativeCallback);
                 nativeContor.loadNative();
 
-                final InterContor contro = new InterContor((BaseGameActivity) activity);
-                InterLinterCallback callback1 = new InterLinterCallback();
-                contro.setCallback(callback1);
-                contro.loadInter();//预加载 画面 隐藏的情况加载
+                final InterContor interContor = new InterContor((BaseGameActivity) activity);
+                InterLinterCallback interCallback = new InterLinterCallback();
+                interContor.setCallback(interCallback);
+                interContor.loadInter();//预加载 画面 隐藏的情况加载
 
 
                 final RewardContor rewardContor = new RewardContor((BaseGameActivity) activity);
-                RewardLinterCallback callback2 = new RewardLinterCallback();
-                rewardContor.setCallback(callback2);
+                RewardLinterCallback rewardCallback = new RewardLinterCallback();
+                rewardContor.setCallback(rewardCallback);
                 rewardContor.loadReward();
             }catch (Exception e){
                 LogUitls.LogE("ad init erreo!");
@@ -164,7 +164,7 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     public static void initSdk(Context context) {
-        VAdConfig adConfig = new VAdConfig.Builder().setMediaId(getMedi())// 设置媒体id
+        VAdConfig adConfig = new VAdConfig.Builder().setMediaId(getMediaId())// 设置媒体id
                 .setDebug(false)// true,方便调试，请在上架前，改成false
                 .setCustomController(new VCustomController() {  // 个性化api设置
                     @Override
@@ -226,8 +226,8 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
         });
     }
-    private static String getMedi() {
-        return mMedi;
+    private static String getMediaId() {
+        return mMediaId;
     }
 
     private static String getImei(Context context) {
