@@ -36,17 +36,17 @@ public class PorvicyDia extends Dialog {
         }
     };
     /**
-     * heith sets the popup height: the full value in landscape and 65% in portrait, e.g. 1000
+     * height sets the popup height: the full value in landscape and 65% in portrait, e.g. 1000
      * gives 650. Any other orientation keeps the PopupWindow default.
      */
-    public PorvicyDia(Context context,int heith) {
+    public PorvicyDia(Context context,int height) {
         super(context);
         // Must come before setContentView, because window features cannot be requested once
         // content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = getLayoutInflater();
-        int layoutId_bouncehintmanager = context.getResources().getIdentifier("dialog_privacy", "layout",context.getPackageName());
-        setContentView(inflater.inflate(layoutId_bouncehintmanager, null));
+        int layoutId = context.getResources().getIdentifier("dialog_privacy", "layout",context.getPackageName());
+        setContentView(inflater.inflate(layoutId, null));
 
         int resId_btn_decline =  context.getResources().getIdentifier("btn_decline", "id",context.getPackageName());
         int resId_btn_agree =  context.getResources().getIdentifier("btn_agree", "id",context.getPackageName());
@@ -65,7 +65,7 @@ public class PorvicyDia extends Dialog {
                 PorvicyDia.this.dismiss();
             }
         });
-        TextView textView1 = findViewById(context.getResources().getIdentifier("tv_agreement", "id",context.getPackageName()));
+        TextView tvAgreement = findViewById(context.getResources().getIdentifier("tv_agreement", "id",context.getPackageName()));
         SpannableStringBuilder builder = new SpannableStringBuilder("请您阅读并同意");
         // Offsets are read around each append, so each span covers exactly one bracketed title and
         // not the connecting text.
@@ -89,10 +89,10 @@ public class PorvicyDia extends Dialog {
         int currentOrientation = context.getResources().getConfiguration().orientation;
         // Checks the orientation of the screen
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            window.setHeight((int)heith);
+            window.setHeight(height);
         } else if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
 
-            window.setHeight((int)(heith*0.65));
+            window.setHeight((int)(height*0.65));
         }
         window.setWidth(ActionBar.LayoutParams.MATCH_PARENT);
         window.setContentView(view);
@@ -126,9 +126,9 @@ public class PorvicyDia extends Dialog {
         };
         builder.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(clickableSpan2, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView1.setText(builder);
+        tvAgreement.setText(builder);
         // Without LinkMovementMethod the spans still draw, but clicks never reach them.
-        textView1.setMovementMethod(LinkMovementMethod.getInstance());
+        tvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
 }
