@@ -109,10 +109,9 @@ public class GameAdvice extends Activity {
                             response.append(line);
                         }
                         reader.close();
-                        String responseData = response.toString();
                         Message message = handler.obtainMessage();
                         message.what = 0;
-                        message.obj = responseData;
+                        message.obj = response.toString();
                         handler.sendMessage(message);
                     } else {
                         runOnUiThread(GameAdvice.this::init);
@@ -283,10 +282,8 @@ public class GameAdvice extends Activity {
 
     public String getMetaData(String meta_name) {
         try {
-            PackageManager packageManager = getPackageManager();
-            ApplicationInfo info = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String msg = info.metaData.getString(meta_name);
-            return msg;
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData.getString(meta_name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "erreo";

@@ -80,10 +80,8 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
     public String getMetaData(String meta_name) {
         try {
-            PackageManager packageManager = getPackageManager();
-            ApplicationInfo info = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String msg = info.metaData.getString(meta_name);
-            return msg;
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData.getString(meta_name);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "erreo";
